@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 
 import core.Game;
 import app.screens.GameScreen;
-import platform.GameContext;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Moving bird that loops its frames while drifting by a fixed step each act call; it removes
@@ -60,7 +60,7 @@ public class AnimatedBird extends Actor {
 
     @Override
     public void act(float delta) {
-         stateTime+=GameContext.graphics.getDeltaTime();
+         stateTime+=Gdx.graphics.getDeltaTime();
         // The speed is added once per act call, so it is in units per frame and does not scale
         // with delta.
         offsetX += speedX;
@@ -82,13 +82,13 @@ public class AnimatedBird extends Actor {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        TextureRegion kf = animation.a(stateTime);
+        TextureRegion kf = animation.getKeyFrame(stateTime);
         if (kf != null) {
             batch.draw(kf, baseX + offsetX, baseY + offsetY, width, height);
         }
         // stateTime is reset only when the mode set in the constructor is LOOP.
-        if( animation.d(stateTime) ){
-            if( Animation.PlayMode.LOOP==(animation.c()) ){
+        if( animation.isAnimationFinished(stateTime) ){
+            if( Animation.PlayMode.LOOP==(animation.getPlayMode()) ){
                 stateTime=0f;//loop
             }
         }

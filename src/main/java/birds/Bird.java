@@ -6,8 +6,8 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 
 import core.Game;
 import app.screens.GameScreen;
-import textures.GameTexture;
-import platform.GameContext;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Bird drawn from a horizontal sprite sheet loaded from path, moving by a fixed step per act call.
@@ -18,16 +18,16 @@ public class Bird extends Actor {
     public float frameDuration=0, elapsed=0;
     float baseX, baseY, width, height;
     boolean flipX, flipY;
-    public int birdType,remaining,availableBirds,birdCount;
+    public int birdType,remaining,availableBirds,totalCount;
     public float speedX, speedY;
     int frameTotal;
-    GameTexture tRegion;
+    Texture tRegion;
     String path;
     public Bird(Group stage, int birdType, int availableBirds, int birdCount, float speedX, float speedY, String path, float frameDuration,
                 int cycle, float baseX, float baseY, float width, float height, boolean flipX, boolean flipY)
     {
         // Each bird loads its own texture from path.
-        tRegion= new GameTexture(GameContext.files.internal(path));
+        tRegion= new Texture(Gdx.files.internal(path));
         this.frameDuration = frameDuration;
         this.frameTotal = cycle;
         this.baseX = baseX; this.baseY = baseY; this.width = width; this.height = height; this.flipX = flipX; this.flipY = flipY;
@@ -40,7 +40,7 @@ public class Bird extends Actor {
         this.availableBirds = availableBirds;
         this.speedX = speedX;
         this.speedY = speedY;
-        this.birdCount = birdCount;
+        this.totalCount = birdCount;
         this.remaining = birdCount;
     }
 

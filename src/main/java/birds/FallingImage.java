@@ -7,13 +7,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import core.Game;
 import app.screens.GameScreen;
-import textures.GameTexture;
+import com.badlogic.gdx.graphics.Texture;
 
 public class FallingImage extends Image {
     public int index = -1;
     public int variant;
 
-    public FallingImage(GameTexture texture, Group stage, int index, int variant, float x, float y, float screenWidth, float screenHeight, Touchable touchable, boolean visible ){
+    public FallingImage(Texture texture, Group stage, int index, int variant, float x, float y, float screenWidth, float screenHeight, Touchable touchable, boolean visible ){
         super(texture );
         stage.addActor(this);
         this.index=index;

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
-import textures.GameTexture;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * Sprite revealed from left to right as it is scrolled, drawn at its starting point.
@@ -17,7 +17,7 @@ public class ScrollingSprite extends Actor {
     int srcX;
     int srcY;
 
-    GameTexture region;
+    Texture region;
     float fill;
     public float  targetLength;
     public float baseY, width, height,  startX,  startY;
@@ -25,7 +25,7 @@ public class ScrollingSprite extends Actor {
     int regionHeightPx;
     public float drawWidth,drawHeight;
 
-    public ScrollingSprite(Group stage, GameTexture region, float startPositionX, float baseY, float width, float height) {
+    public ScrollingSprite(Group stage, Texture region, float startPositionX, float baseY, float width, float height) {
         this.region = region;
         // targetLength starts equal to startX, so fill is 0 and nothing shows until scrollBy is
         // called.
@@ -35,8 +35,8 @@ public class ScrollingSprite extends Actor {
         this.height = height;
         this.startX = startPositionX;
         this.startY = baseY;
-        GameTexture tregion = region;
-        tregion.setFilter(GameTexture.TextureFilter.Linear, GameTexture.TextureFilter.Linear);
+        Texture tregion = region;
+        tregion.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         stage.addActor(this);
         setScale(1);
         setRotation(0);
@@ -64,8 +64,8 @@ public class ScrollingSprite extends Actor {
         }
         drawWidth = (fill * width);
 
-        GameTexture tregion = this.region;
-        tregion.setFilter(GameTexture.TextureFilter.Linear, GameTexture.TextureFilter.Linear);
+        Texture tregion = this.region;
+        tregion.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
     }
     @Override
     public void act(float delta) {

@@ -9,44 +9,43 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import core.Game;
-import textures.GameTexture;
-import textures.GameTextureBase;
-import platform.GameContext;
-import assets.AssetLoader;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
 
 /**
  * Static helpers that build scene2d actors and add each one to the given group before returning
  * it.
  */
 public class UiFactory {
-    public static GameTexture aloading(String path){
+    public static Texture loadTexture(String path){
        // Takes the texture from Game.context.assets rather than from a given loader.
-       GameTexture uiTex= Game.context.assets.get(path, GameTexture.class);
+       Texture uiTex= Game.screenManager.assets.get(path, Texture.class);
         // Setting the filter changes the shared asset, so every user of this path gets linear
         // filtering.
-        uiTex.setFilter(GameTexture.TextureFilter.Linear, GameTexture.TextureFilter.Linear);
+        uiTex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         return uiTex;
     }
-    public static GameTexture loadTextureFrom(String path, AssetLoader loader){
-        GameTexture uiTex= loader.get(path, GameTexture.class);
-        uiTex.setFilter(GameTexture.TextureFilter.Linear, GameTexture.TextureFilter.Linear);
+    public static Texture loadTextureFrom(String path, AssetManager loader){
+        Texture uiTex= loader.get(path, Texture.class);
+        uiTex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         return uiTex;
     }
     public static BitmapFont alocateFont(String path, float size){
         // Each call loads a new font from the file.
-        BitmapFont font = new BitmapFont(GameContext.files.internal(path));
+        BitmapFont font = new BitmapFont(Gdx.files.internal(path));
         // setScale sets the scale outright rather than multiplying it.
         font.getData().setScale(size, size);
-        GameTextureBase fontTexture=font.getRegion().f();
+        Texture fontTexture=font.getRegion().getTexture();
         // Linear filtering on fontTexture smooths the glyphs when scaled.
-        fontTexture.setFilter(GameTexture.TextureFilter.Linear,GameTexture.TextureFilter.Linear);
+        fontTexture.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
         return font;
     }
     /**
      * The only image helper with separate x and y scale.
      */
-    public static Image aImage(Group stage, String path, float posX, float posY, float spriteWidth, float spriteHeight, float screnScaleX, float screnScaleY,
-                               boolean visible, Touchable touchable, AssetLoader loader ){
+    public static Image createImage(Group stage, String path, float posX, float posY, float spriteWidth, float spriteHeight, float screnScaleX, float screnScaleY,
+                               boolean visible, Touchable touchable, AssetManager loader ){
         Image image = new Image(loadTextureFrom(path,loader));
         image.setPosition(posX, posY);
         image.setSize(spriteWidth, spriteHeight);
@@ -64,8 +63,8 @@ public class UiFactory {
     /**
      * Same as aImageScaled plus a name for lookup.
      */
-    public static Image aImageNamed(Group stage, String path, float posX, float posY, float spriteWidth, float spriteHeight, float screnScale,
-                               boolean visible, Touchable touchable,String objectName ,AssetLoader loader ){
+    public static Image createNamedImage(Group stage, String path, float posX, float posY, float spriteWidth, float spriteHeight, float screnScale,
+                               boolean visible, Touchable touchable,String objectName ,AssetManager loader ){
         Image image = new Image(loadTextureFrom(path,loader));
         image.setPosition(posX, posY);
         image.setSize(spriteWidth, spriteHeight);
@@ -77,8 +76,8 @@ public class UiFactory {
         stage.addActor(image);
         return image;
     }
-    public static Image aImageScaled(Group stage, String path, float posX, float posY, float spriteWidth, float spriteHeight, float screnScale,
-                               boolean visible, Touchable touchable, AssetLoader loader ){
+    public static Image createScaledImage(Group stage, String path, float posX, float posY, float spriteWidth, float spriteHeight, float screnScale,
+                               boolean visible, Touchable touchable, AssetManager loader ){
         Image image = new Image(loadTextureFrom(path,loader));
         image.setPosition(posX, posY);
         image.setSize(spriteWidth, spriteHeight);
@@ -89,8 +88,8 @@ public class UiFactory {
         stage.addActor(image);
         return image;
     }
-    public static Image aImageScaledNamed(Group stage, String path, float posX, float posY, float spriteWidth, float spriteHeight, float screnScale,
-                               boolean visible, Touchable touchable, AssetLoader loader, String objectName ){
+    public static Image createScaledNamedImage(Group stage, String path, float posX, float posY, float spriteWidth, float spriteHeight, float screnScale,
+                               boolean visible, Touchable touchable, AssetManager loader, String objectName ){
         Image image = new Image(loadTextureFrom(path,loader));
         image.setPosition(posX, posY);
         image.setSize(spriteWidth, spriteHeight);
@@ -105,8 +104,8 @@ public class UiFactory {
     /**
      * setColor tints the texture by multiplying its colours.
      */
-    public static Image aImageTintedNamed(Group stage, String path, Color tintColor, float posX, float posY, float spriteWidth, float spriteHeight, float screnScale,
-                                      boolean visible, Touchable touchable, String spriteName,AssetLoader loader ){
+    public static Image createTintedNamedImage(Group stage, String path, Color tintColor, float posX, float posY, float spriteWidth, float spriteHeight, float screnScale,
+                                      boolean visible, Touchable touchable, String spriteName,AssetManager loader ){
         Image image = new Image(loadTextureFrom(path,loader));
         image.setPosition(posX, posY);
         image.setSize(spriteWidth, spriteHeight);
@@ -119,8 +118,8 @@ public class UiFactory {
         stage.addActor(image);
         return image;
     }
-    public static Image aImageScaledTinted(Group stage, String path, Color tintColor, float posX, float posY, float spriteWidth, float spriteHeight, float screnScale,
-                                      boolean visible, Touchable touchable, AssetLoader loader ){
+    public static Image createTintedImage(Group stage, String path, Color tintColor, float posX, float posY, float spriteWidth, float spriteHeight, float screnScale,
+                                      boolean visible, Touchable touchable, AssetManager loader ){
         Image image = new Image(loadTextureFrom(path,loader));
         image.setPosition(posX, posY);
         image.setSize(spriteWidth, spriteHeight);
@@ -132,8 +131,8 @@ public class UiFactory {
         stage.addActor(image);
         return image;
     }
-    public static Image aImageScaledTintedNamed(Group stage, String path, Color tintColor, float posX, float posY, float spriteWidth, float spriteHeight, float screnScale,
-                                      boolean visible, Touchable touchable, AssetLoader loader, String spriteName ){
+    public static Image createTintedImageNamed(Group stage, String path, Color tintColor, float posX, float posY, float spriteWidth, float spriteHeight, float screnScale,
+                                      boolean visible, Touchable touchable, AssetManager loader, String spriteName ){
         Image image = new Image(loadTextureFrom(path,loader));
         image.setPosition(posX, posY);
         image.setSize(spriteWidth, spriteHeight);
@@ -150,7 +149,7 @@ public class UiFactory {
      * The label is sized to scrW by scrH and aligned within that box; wrap only breaks lines
      * against that width.
      */
-    public static Label aLabel(Group stage, String text, BitmapFont font, Color labelColor, float posX, float posY, float scrW, float scrH,
+    public static Label createLabel(Group stage, String text, BitmapFont font, Color labelColor, float posX, float posY, float scrW, float scrH,
                                boolean visible, Touchable touchable, boolean wrap, int align ){
         Label.LabelStyle labelStyle= new Label.LabelStyle(font, labelColor);
         Label materialRemaining = new Label(text, labelStyle);
@@ -167,7 +166,7 @@ public class UiFactory {
     /**
      * Square label: width and height both equal scrWH, with no wrapping.
      */
-    public static Label aSquareLabel(Group stage, String text, BitmapFont font, Color labelColor, float posX, float posY, float scrWH,
+    public static Label createSquareLabel(Group stage, String text, BitmapFont font, Color labelColor, float posX, float posY, float scrWH,
                                int align,
                                boolean visible, Touchable touchable ){
         Label.LabelStyle labelStyle= new Label.LabelStyle(font, labelColor);
@@ -181,7 +180,7 @@ public class UiFactory {
         stage.addActor(label);
         return label;
     }
-    public static Container<Label> aLabelContainer(Group stage, String text, BitmapFont font, Color labelColor, float posX, float posY, float scrWH,
+    public static Container<Label> createWrappedLabelContainer(Group stage, String text, BitmapFont font, Color labelColor, float posX, float posY, float scrWH,
                                      boolean visible, Touchable touchable, boolean wrap, int align,String spriteName ){
         Label.LabelStyle labelStyle= new Label.LabelStyle(font, labelColor);
         Label label = new Label(text, labelStyle);

@@ -5,13 +5,14 @@ import com.badlogic.gdx.assets.AssetLoaderParameters;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
-import app.loaders.TextureLoader;
+import com.badlogic.gdx.assets.loaders.TextureLoader;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 /**
  * Loads a BitmapFont whose pages come either from a TextureAtlas given by atlasPath or from one
@@ -51,8 +52,8 @@ public class BitmapFontLoader extends AsynchronousAssetLoader<BitmapFont, Bitmap
                 // With no parameter the TextureParameter defaults are used for every page.
                 if (parameter != null) {
                     textureParams.genMipMaps = parameter.useMipMaps;
-                    textureParams.f = parameter.minFilter;
-                    textureParams.g = parameter.magFilter;
+                    textureParams.minFilter = parameter.minFilter;
+                    textureParams.magFilter = parameter.magFilter;
                 }
 
                 AssetDescriptor textureDesc = new AssetDescriptor<Texture>(resolved, Texture.class, textureParams);
@@ -74,10 +75,10 @@ public class BitmapFontLoader extends AsynchronousAssetLoader<BitmapFont, Bitmap
         // only, so a font drawn from an atlas has to fit in a single region.
         if (parameter != null && parameter.atlasPath != null) {
             TextureAtlas atlas = manager.get(parameter.atlasPath, TextureAtlas.class);
-            String regionName = file.s(fontData.imagePaths[0]).h().toString();
+            String regionName = file.sibling(fontData.imagePaths[0]).nameWithoutExtension().toString();
             TextureAtlas.AtlasRegion fontRegion = atlas.findRegion(regionName);
             if (fontRegion == null)
-                throw new w1.l_2("Could not find font region " + regionName + " in atlas " + parameter.atlasPath);
+                throw new GdxRuntimeException("Could not find font region " + regionName + " in atlas " + parameter.atlasPath);
             return new BitmapFont(file, fontRegion);
 
         } else {

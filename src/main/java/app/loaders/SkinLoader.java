@@ -29,7 +29,7 @@ public class SkinLoader extends AsynchronousAssetLoader<Skin, SkinLoader.SkinPar
         if (parameter != null && parameter.atlasPath != null)
             deps.add(new AssetDescriptor(parameter.atlasPath, TextureAtlas.class));
         else
-            deps.add(new AssetDescriptor(file.k() + ".atlas", TextureAtlas.class));
+            deps.add(new AssetDescriptor(file.pathWithoutExtension() + ".atlas", TextureAtlas.class));
 
         return deps;
     }
@@ -41,7 +41,7 @@ public class SkinLoader extends AsynchronousAssetLoader<Skin, SkinLoader.SkinPar
 
     @Override
     public Skin loadSync (AssetManager manager, String fileName, FileHandle file, SkinParameter parameter) {
-        String atlasPath = file.k() + ".atlas";
+        String atlasPath = file.pathWithoutExtension() + ".atlas";
         ObjectMap<String, Object> resources = null;
 
         if (parameter != null) {
@@ -60,7 +60,7 @@ public class SkinLoader extends AsynchronousAssetLoader<Skin, SkinLoader.SkinPar
         if (resources != null) {
             // These entries go in before skin.load so the skin file can refer to them by name. A
             // later entry in the file with the same name and type replaces them.
-            for (ObjectMap.Entry<String, Object> entry : resources.k()) {
+            for (ObjectMap.Entry<String, Object> entry : resources.entries()) {
                 skin.add(entry.key, entry.value);
             }
         }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.assets.AssetLoaderParameters;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.assets.loaders.SynchronousAssetLoader;
-import app.loaders.TextureLoader;
+import com.badlogic.gdx.assets.loaders.TextureLoader;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -37,10 +37,10 @@ public class TextureAtlasLoader extends SynchronousAssetLoader<TextureAtlas, Tex
 		// pages can load with different parameters.
 		for (TextureAtlas.TextureAtlasData.Page page : atlasData.getPages()) {
 			TextureLoader.TextureParameter params = new TextureLoader.TextureParameter();
-			params.b = page.f;
-			params.genMipMaps = page.e;
-			params.f = page.g;
-			params.g = page.h;
+			params.format = page.format;
+			params.genMipMaps = page.useMipMaps;
+			params.minFilter = page.minFilter;
+			params.magFilter = page.magFilter;
 			dependencies.add(new AssetDescriptor(page.textureFile, Texture.class, params));
 		}
 		return dependencies;
@@ -51,7 +51,7 @@ public class TextureAtlasLoader extends SynchronousAssetLoader<TextureAtlas, Tex
 		for (TextureAtlas.TextureAtlasData.Page page : atlasData.getPages()) {
 
 			// backslashes in the page path are turned into forward slashes before the lookup
-			page.texture = manager.get(page.textureFile.j().replaceAll("\\\\", "/"), Texture.class);
+			page.texture = manager.get(page.textureFile.path().replaceAll("\\\\", "/"), Texture.class);
 
 		}
 		TextureAtlas atlas = new TextureAtlas(atlasData);

@@ -43,12 +43,12 @@ public class GunDetailsScreen extends InputAdapter implements Screen {
         backdrop = new Group();
         // The backdrop lives on Game.overlayStage, which render draws before stage, so it sits
         // behind content.
-        Game.overlayStage.addActor(backdrop);
+        Game.stage.addActor(backdrop);
     }
 
     // tears the screen down
     @Override
-    public void F() {
+    public void hide() {
         // exiting is reset so a later show starts with input accepted.
         onHide();
         exiting = false;
@@ -61,22 +61,22 @@ public class GunDetailsScreen extends InputAdapter implements Screen {
 
 
     @Override
-    public void a() {
+    public void resume() {
         // Clears paused so render acts both stages again. Drawing never stops.
         paused = false;
     }
 
     @Override
-    public void b() {
+    public void pause() {
         paused = true;
     }
 
 
     // builds the screen's actors and installs the input handling
     @Override
-    public void c() {
-        AdHandler adHandler = Game.screenManager.ads;
-        if (adHandler!=null) adHandler.setBanner(false, true);
+    public void show() {
+        AdHandler adHandler = Game.screenManager.adHandler;
+        if (adHandler!=null) adHandler.updateAds(false, true);
 
         final Group backdropContent = backdrop;
         final Group menuContent = content;
@@ -96,27 +96,27 @@ public class GunDetailsScreen extends InputAdapter implements Screen {
         for (byte i = 0; i < 4; i++) {
             // The image is named by its index so the touch handler can parse it back with
             // Integer.parseInt.
-            Image image = UiFactory.createTintedImageNamed(content, Game.assetDir + "g" + (i + 1) + ".png", Game.unlockCosts[i] <= Game.coins ? Color.WHITE : Color.DARK_GRAY, worldWidth * .18f, worldHeight * .64f - worldWidth * .075f * i, worldWidth * .15f, worldWidth * .08f, 1, true, Game.unlockCosts[i] <= Game.coins ? Touchable.enabled : Touchable.disabled, assets,  "" + i);
+            Image image = UiFactory.createTintedImageNamed(content, Game.assetDir + "g" + (i + 1) + ".png", Game.gunUnlockLevels[i] <= Game.unlockedLevel ? Color.WHITE : Color.DARK_GRAY, worldWidth * .18f, worldHeight * .64f - worldWidth * .075f * i, worldWidth * .15f, worldWidth * .08f, 1, true, Game.gunUnlockLevels[i] <= Game.unlockedLevel ? Touchable.enabled : Touchable.disabled, assets,  "" + i);
 
 //          bullet capacity label of this gun
-            Container bcountContainer = UiFactory.createWrappedLabelContainer(content, "It can hold " + Game.bulletCounts[i] + " bullets", Game.smallFont, Game.unlockCosts[i] <= Game.coins ? Color.RED : Color.GRAY, worldWidth * .48f, worldHeight * .74f - worldWidth * .075f * i, worldWidth * .05f, true, Touchable.disabled, false, 2, "");
+            Container bcountContainer = UiFactory.createWrappedLabelContainer(content, "It can hold " + Game.bulletCounts[i] + " bullets", Game.smallFont, Game.gunUnlockLevels[i] <= Game.unlockedLevel ? Color.RED : Color.GRAY, worldWidth * .48f, worldHeight * .74f - worldWidth * .075f * i, worldWidth * .05f, true, Touchable.disabled, false, 2, "");
 
             // Every named actor carries its label container as user object, which the touch
             // handler casts and animates.
             image.setUserObject(bcountContainer);
 
             String unlockString = "Locked";
-            if (Game.unlockCosts[i] <= Game.coins) {
+            if (Game.gunUnlockLevels[i] <= Game.unlockedLevel) {
                 unlockString = "Unlock";
                 // Each affordable gun overwrites the selection, so the last affordable one in
                 // index order starts selected.
                 selectedImage = image;
                 selectedContainer = bcountContainer;
-                Game.selectedGun = "g" + (i + 1);
-                Game.selectedCapacity = Game.bulletCounts[i];
+                Game.gunName = "g" + (i + 1);
+                Game.maxBullets = Game.bulletCounts[i];
             }
 
-            UiFactory.createWrappedLabelContainer(content, unlockString, Game.smallFont, Game.unlockCosts[i] <= Game.coins ? Color.RED : Color.GRAY, worldWidth * .75f, worldHeight * .74f - worldWidth * .075f * i, worldWidth * .05f, true, Touchable.disabled, false, 2, "");
+            UiFactory.createWrappedLabelContainer(content, unlockString, Game.smallFont, Game.gunUnlockLevels[i] <= Game.unlockedLevel ? Color.RED : Color.GRAY, worldWidth * .75f, worldHeight * .74f - worldWidth * .075f * i, worldWidth * .05f, true, Touchable.disabled, false, 2, "");
 
         }
 
@@ -154,10 +154,10 @@ public class GunDetailsScreen extends InputAdapter implements Screen {
                         // stay blocked until the fade has run.
                         content.setTouchable(Touchable.disabled);
 
-                        if(!Game.muted)Game.sound.play();
+                        if(!Game.muted)Game.clickSound.play();
 
-                        AdHandler adHandler = Game.screenManager.ads;
-                        if (adHandler!=null) adHandler.setBanner(false, false);
+                        AdHandler adHandler = Game.screenManager.adHandler;
+                        if (adHandler!=null) adHandler.updateAds(false, false);
 
                         // "start" is the only non-numeric name here; every other named actor is a
                         // gun index 0 to 3.
@@ -169,8 +169,8 @@ public class GunDetailsScreen extends InputAdapter implements Screen {
                         }else {
                             int gunId = Integer.parseInt(actor.getName());
 
-                            Game.selectedGun = "g" + (gunId + 1);
-                            Game.selectedCapacity = Game.bulletCounts[gunId];
+                            Game.gunName = "g" + (gunId + 1);
+                            Game.maxBullets = Game.bulletCounts[gunId];
 
                             // The old selection stops pulsing and is reset to full scale before
                             // the new one starts, so no actor is left mid-scale.
@@ -200,16 +200,16 @@ public class GunDetailsScreen extends InputAdapter implements Screen {
         });
         // The screen comes first in the multiplexer, so keyDown sees back keys before the stage.
         Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
-        Gdx.input.c(true);
+        Gdx.input.setCatchBackKey(true);
 
     }
 
     @Override
     public void resize(int width, int height) {
-        stage.getViewport().p(width, height);
-        stage.getCamera().a.c = 640.0f;
-        stage.getCamera().a.d = 360.0f;
-        stage.getCamera().c();
+        stage.getViewport().update(width, height);
+        stage.getCamera().position.x = 640.0f;
+        stage.getCamera().position.y = 360.0f;
+        stage.getCamera().update();
     }
 
     public void dispose() {
@@ -226,14 +226,14 @@ public class GunDetailsScreen extends InputAdapter implements Screen {
     @Override
     public void render(float delta) {
         // clear the screen to black
-        Gdx.g.d(0, 0, 0, 1);
-        Gdx.g.b0(GL20.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // While paused actions are frozen but both stages are still drawn.
         if(!paused){
-            Game.overlayStage.act();
+            Game.stage.act();
             stage.act();
         }
-        Game.overlayStage.draw();
+        Game.stage.draw();
         stage.draw();
     }
 

@@ -41,10 +41,10 @@ public class LoadingScreen extends InputAdapter implements Screen {
         this.stage.addActor(contentGroup);
         inputHandler = new InputMultiplexer();
         // Stage first, then this screen.
-        inputHandler.a(stage);
-        inputHandler.a(this);
+        inputHandler.addProcessor(stage);
+        inputHandler.addProcessor(this);
         backdrop = new Group();
-        Game.overlayStage.addActor(backdrop);
+        Game.stage.addActor(backdrop);
     }
 
     /**
@@ -58,39 +58,39 @@ public class LoadingScreen extends InputAdapter implements Screen {
 
     // tears the screen down
     @Override
-    public void F() {
-        assets.F();
+    public void hide() {
+        assets.finishLoading();
         dispose();
     }
 
     float progress;
 
     @Override
-    public void a() {
+    public void resume() {
         paused = false;
     }
 
     @Override
-    public void b() {
+    public void pause() {
         paused = true;
     }
 
     // queues the textures and builds the progress display
     @Override
-    public void c() {
+    public void show() {
         // Resets any stage offset left by the previous screen.
         stage.addAction(Actions.moveTo(0, 0));
 
         Gdx.input.setInputProcessor(inputHandler);
-        Gdx.input.c(true);
+        Gdx.input.setCatchBackKey(true);
 
         // The three textures used by the progress display are queued before the others, and the
         // two calls after them run before the images below are created from them.
         assets.load(Game.assetDir + "bg1.jpg", Texture.class);
         assets.load(Game.assetDir + "poutside.png", Texture.class);
         assets.load(Game.assetDir + "pinside.png", Texture.class);
-        assets.F();
-        assets.e0();
+        assets.finishLoading();
+        assets.update();
 
         final Group backdropContent = backdrop;
         final Group menuContent = contentGroup;
@@ -122,10 +122,10 @@ public class LoadingScreen extends InputAdapter implements Screen {
 
     @Override
     public void resize(int width, int height) {
-        stage.getViewport().p(width, height);
-        stage.getCamera().a.c = 640.0f;
-        stage.getCamera().a.d = 360.0f;
-        stage.getCamera().c();
+        stage.getViewport().update(width, height);
+        stage.getCamera().position.x = 640.0f;
+        stage.getCamera().position.y = 360.0f;
+        stage.getCamera().update();
     }
 
     public void dispose() {
@@ -142,10 +142,10 @@ public class LoadingScreen extends InputAdapter implements Screen {
     @Override
     public void render(float delta) {
         // clear the screen to black
-        Gdx.g.d(0, 0, 0, 1);
-        Gdx.g.b0(GL20.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         if (!paused) {
-            Game.overlayStage.act();
+            Game.stage.act();
             stage.act();
 
             progress = assets.getProgress();
@@ -157,9 +157,9 @@ public class LoadingScreen extends InputAdapter implements Screen {
                     progressBar.scrollBy(progressBar.getWidth() * progress, progressBar.getY());
                 }
             }
-            assets.e0();
+            assets.update();
         }
-        Game.overlayStage.draw();
+        Game.stage.draw();
         stage.draw();
 
 

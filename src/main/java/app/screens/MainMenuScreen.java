@@ -14,28 +14,28 @@ import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 
-import app.Game;
+import core.Game;
 
 import birds.UiFactory;
 
-import motion.Interpolation;
+import com.badlogic.gdx.math.Interpolation;
 
-import core.GameContext;
-import core.BaseScreen;
-import core.ScreenCallback;
-import core.GameScreen;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
 
-import assets.AssetLoader;
+import com.badlogic.gdx.assets.AssetManager;
 
 /**
  * Menu screen with the title, Play, Reset, Sound and Exit buttons, plus a sliding exit dialog.
  * busy is set while a button action or the exit dialog is in progress, so the back key cannot open
  * a second dialog.
  */
-public class MainMenuScreen extends BaseScreen implements GameScreen {
+public class MainMenuScreen extends InputAdapter implements Screen {
 	boolean busy, paused;
 	public Stage stage;
-	public AssetLoader game;
+	public AssetManager game;
 	Group buttonGroup, exitDialog;
 	private Group backgroundGroup;
 
@@ -43,16 +43,16 @@ public class MainMenuScreen extends BaseScreen implements GameScreen {
 	 * Both groups are attached here but stay empty until show() fills them. backgroundGroup lives
 	 * on the shared Game.backgroundStage, not on this screen's stage.
 	 */
-	public MainMenuScreen(Stage stage, AssetLoader game) {
+	public MainMenuScreen(Stage stage, AssetManager game) {
 		super();
 		this.stage = stage;
 		this.game = game;
 		stage.addActor(buttonGroup = new Group());
-		Game.backgroundStage.addActor(backgroundGroup = new Group());
+		Game.stage.addActor(backgroundGroup = new Group());
 	}
 
 	@Override
-	public void closeScreen() {
+	public void hide() {
 		onClose();
 		busy = false;
 		dispose();
@@ -137,8 +137,8 @@ public class MainMenuScreen extends BaseScreen implements GameScreen {
 								// dialog.
 								exitDialog.setTouchable(Touchable.disabled);
 
-								if (!Game.soundOff)
-									Game.audio.playClick();
+								if (!Game.muted)
+									Game.clickSound.play();
 								target.addAction(Actions.sequence(
 										Actions.scaleTo(0.96f, 0.96f, 0.1f),
 										Actions.scaleTo(1f, 1f, 0.1f),
@@ -150,7 +150,7 @@ public class MainMenuScreen extends BaseScreen implements GameScreen {
 														.getName())) {
 													// Both stages fade together, and the app exits only
 													// after the menu stage's fade completes.
-													Game.backgroundStage.addAction(Actions
+													Game.stage.addAction(Actions
 															.sequence(
 																	Actions.alpha(
 																			0f,
@@ -168,17 +168,17 @@ public class MainMenuScreen extends BaseScreen implements GameScreen {
 																		@Override
 																		public void run() {
 																			busy = false;
-																			GameContext.app
+																			Gdx.app
 																					.exit();
 																		}
 																	})));
 												} else {
-													if (Game.instance.adHandler != null
+													if (Game.screenManager.adHandler != null
 															&& "rate"
 																	.equals(target
 																			.getName())) {
-														GameContext.net
-																.openUri(Game.instance.adHandler
+														Gdx.net
+																.openURI(Game.screenManager.adHandler
 																		.getRateUrl());
 													}
 													// "rate" and "no" both slide the dialog back out.
@@ -192,7 +192,7 @@ public class MainMenuScreen extends BaseScreen implements GameScreen {
 																							* Game.scale,
 																					0,
 																					0.51f,
-																					Interpolation.slide),
+																					Interpolation.swing),
 																			Actions.run(new Runnable() {
 																				@Override
 																				public void run() {
@@ -225,7 +225,7 @@ public class MainMenuScreen extends BaseScreen implements GameScreen {
 			// The overlay and the dialog's touch input switch on only once the slide-in has
 			// finished.
 			exitDialog.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f,
-					Interpolation.slide), Actions.run(new Runnable() {
+					Interpolation.swing), Actions.run(new Runnable() {
 				@Override
 				public void run() {
 					overlay.setVisible(true);
@@ -249,8 +249,8 @@ public class MainMenuScreen extends BaseScreen implements GameScreen {
 	public void show() {
 		// Clearing the screen through dispose() empties these groups, so show() rebuilds every
 		// actor each time it runs.
-		if (Game.instance.adHandler != null)
-			Game.instance.adHandler.updateAds(false, true);
+		if (Game.screenManager.adHandler != null)
+			Game.screenManager.adHandler.updateAds(false, true);
 		UiFactory.createImage(backgroundGroup, Game.assetPath + "bg1.jpg", 0, 0,
 				Game.width, Game.height, 1, 1, true, Touchable.disabled, game);
 		UiFactory.createWrappedLabelContainer(buttonGroup,
@@ -287,7 +287,7 @@ public class MainMenuScreen extends BaseScreen implements GameScreen {
 		final Actor sound = UiFactory.createScaledNamedImage(buttonGroup,
 				Game.assetPath + "playbtn.png", 0.24f * Game.width, 0.345f * Game.height, 0.2f
 						* Game.width, 0.085f * Game.width, 1, true, Touchable.enabled,
-				game, Game.soundOff ? "soff" : "son");
+				game, Game.muted ? "soff" : "son");
 
 		Container soundCont = UiFactory.createWrappedLabelContainer(
 				buttonGroup, "Sound", Game.buttonFont, Color.WHITE, sound.getX()
@@ -308,7 +308,7 @@ public class MainMenuScreen extends BaseScreen implements GameScreen {
 
 		// The greyed look must match the starting name, because the tap handler flips both the
 		// name and the colour together.
-		if (Game.soundOff) {
+		if (Game.muted) {
 			sound.setColor(Color.DARK_GRAY);
 			soundCont.getActor().setColor(Color.DARK_GRAY);
 		}
@@ -344,11 +344,11 @@ public class MainMenuScreen extends BaseScreen implements GameScreen {
 									busy = true;
 
 									buttonGroup.setTouchable(Touchable.disabled);
-									if (!Game.soundOff)
-										Game.audio.playClick();
+									if (!Game.muted)
+										Game.clickSound.play();
 
-									if (Game.instance.adHandler != null)
-										Game.instance.adHandler.updateAds(false, true);
+									if (Game.screenManager.adHandler != null)
+										Game.screenManager.adHandler.updateAds(false, true);
 									if ("play".equals(target.getName())) {
 										// The screen switch happens while the shared stage is
 										// faded out. The fade-in afterwards brings its alpha back
@@ -361,13 +361,13 @@ public class MainMenuScreen extends BaseScreen implements GameScreen {
 													public void run() {
 														buttonGroup
 																.setTouchable(Touchable.enabled);
-														Game.instance.setScreen(new GunDetailsScreen(
+														Game.screenManager.setScreen(new GunDetailsScreen(
 																stage, game));
 													}
 												}), Actions.fadeIn(0.5f)));
 									} else if ("rate"
 											.equalsIgnoreCase(target.getName())) {
-										GameContext.net.openUri(Game.instance.adHandler.getRateUrl());
+										Gdx.net.openURI(Game.screenManager.adHandler.getRateUrl());
 										buttonGroup
 												.setTouchable(Touchable.enabled);
 										busy = false;
@@ -376,15 +376,15 @@ public class MainMenuScreen extends BaseScreen implements GameScreen {
 										showExitDialog();
 									} else if ("reset".equals(target.getName())) {
 										// Progress is reset and written out immediately.
-										Game.score = 0;
-										Game.level = 0;
-										Game.save();
+										Game.currentLevel = 0;
+										Game.unlockedLevel = 0;
+										Game.saveProgress();
 										buttonGroup
 												.setTouchable(Touchable.enabled);
 										busy = false;
 									} else if ("soff".equals(target.getName())) {
 										target.setName("son");
-										Game.soundOff = false;
+										Game.muted = false;
 
 										target.setColor(Color.WHITE);
 										targetContainer.getActor().setColor(
@@ -394,7 +394,7 @@ public class MainMenuScreen extends BaseScreen implements GameScreen {
 										busy = false;
 									} else if ("son".equals(target.getName())) {
 										target.setName("soff");
-										Game.soundOff = true;
+										Game.muted = true;
 										target.setColor(Color.DARK_GRAY);
 										targetContainer.getActor().setColor(
 												Color.DARK_GRAY);
@@ -412,8 +412,8 @@ public class MainMenuScreen extends BaseScreen implements GameScreen {
 			}
 		});
 		// Catching the back key keeps Android from closing the app. It arrives in keyDown instead.
-		GameContext.input.setInputProcessor(new ScreenCallback(this, stage));
-		GameContext.input.setCatchBackKey(true);
+		Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
+		Gdx.input.setCatchBackKey(true);
 	}
 
 	@Override
@@ -444,15 +444,15 @@ public class MainMenuScreen extends BaseScreen implements GameScreen {
 	@Override
 	public void render(float delta) {
 
-		GameContext.gl.glClearColor(0f, 0f, 0f, 1f);
-		GameContext.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClearColor(0f, 0f, 0f, 1f);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// While paused, actions do not advance, but both stages are still drawn. The background is
 		// drawn first so the menu appears on top.
 		if (!paused) {
-			Game.backgroundStage.act();
+			Game.stage.act();
 			stage.act();
 		}
-		Game.backgroundStage.draw();
+		Game.stage.draw();
 		stage.draw();
 
 	}

@@ -1,7 +1,7 @@
-package screens;
+package app.screens;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.m_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -22,20 +22,21 @@ import birds.Bird;
 import birds.FallingImage;
 import birds.UiFactory;
 
-import t1.f_2;
+import com.badlogic.gdx.math.Interpolation;
 
-import x0.i_2;
-import x0.l_2;
-import x0.r_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
 
-import y0.d_2;
+import com.badlogic.gdx.assets.AssetManager;
 
 /**
  * Screen for one level: owns the HUD, bird, panel and dialog groups on `stage`, plus a background
  * group on GameData.stage. `current` points at the newest instance, and `activeBirds` is static,
  * so both are shared across instances.
  */
-public class GameScreen extends l_2 implements r_2
+public class GameScreen extends InputAdapter implements Screen
 {
 	public static GameScreen current;
 	public int pendingLives;
@@ -52,7 +53,7 @@ public class GameScreen extends l_2 implements r_2
 	private Image healthBar;
 	public Stage stage;
 	public ArrayList<Integer>birdQueue;
-	public d_2 loader;
+	public AssetManager loader;
 	Group hudGroup;
 	Label countdownLabel;
 	int score;
@@ -71,7 +72,7 @@ public class GameScreen extends l_2 implements r_2
 	 * Groups are added in this order, so birds draw above the HUD and the side panel above the
 	 * birds. Dialogs added later draw above all three.
 	 */
-	public GameScreen(Stage stage , d_2 loader){
+	public GameScreen(Stage stage , AssetManager loader){
 		this.stage = stage;
 		this.loader = loader;
 		current = this;
@@ -92,7 +93,7 @@ public class GameScreen extends l_2 implements r_2
 		GameData.stage.addActor(backgroundGroup);
 	}
 	@Override
-	public void F() {
+	public void hide() {
 		// resetRound writes to scoreLabel, which c() creates, so this must run only after c().
 		resetRound();
 		dialogOpen= false;
@@ -192,7 +193,7 @@ public class GameScreen extends l_2 implements r_2
 							// press animation before the first one finishes.
 							quitDialog.setTouchable(Touchable.disabled);
 							if (!GameData.muted) {
-								GameData.clickSound.q();
+								GameData.clickSound.play();
 							}
 							hitActor.addAction(Actions.sequence(Actions.scaleTo(.96f,.96f,.1f) , Actions.scaleTo(1,1,.1f),Actions.run(new Runnable(){
 										@Override
@@ -203,7 +204,7 @@ public class GameScreen extends l_2 implements r_2
 											// rather than enabled, so the panel background itself
 											// stays untouchable.
 											if ("no".equals(hitActor.getName())) {
-												quitDialog.addAction(Actions.sequence(Actions.moveTo(-GameData.unitW * GameData.scale, 0, .51f, f_2.M), 
+												quitDialog.addAction(Actions.sequence(Actions.moveTo(-GameData.unitW * GameData.scale, 0, .51f, Interpolation.swing), 
 														Actions.run(new Runnable(){
 																@Override
 																public void run() {
@@ -227,7 +228,7 @@ public class GameScreen extends l_2 implements r_2
 															@Override
 															public void run() {
 																dialogOpen= false;
-																GameData.screenManager.c(new GunDetailsScreen(stage, loader));
+																GameData.screenManager.setScreen(new GunDetailsScreen(stage, loader));
 															}
 														}), Actions.fadeIn(.25f)));	
 											}
@@ -241,7 +242,7 @@ public class GameScreen extends l_2 implements r_2
 				}
 			});
 
-			quitDialog.addAction(Actions.sequence(Actions.moveTo(0, 0, .51f, f_2.M), Actions.run(new Runnable() {
+			quitDialog.addAction(Actions.sequence(Actions.moveTo(0, 0, .51f, Interpolation.swing), Actions.run(new Runnable() {
 						@Override
 						public void run() {
 							overlay.setVisible(true);
@@ -298,9 +299,9 @@ public class GameScreen extends l_2 implements r_2
 			}
 			if (!GameData.muted) {
 				if (success) {
-					GameData.winSound.q();
+					GameData.winSound.play();
 				}else {
-					GameData.loseSound.q();
+					GameData.loseSound.play();
 				}
 			}
 			final Image backdrop = UiFactory.createScaledImage(resultGroup, GameData.imagePath+"transparent.png", -GameData.unitW*GameData.scale, -GameData.unitH*GameData.scale, (GameData.unitW*GameData.scale) * 2, (GameData.unitH*GameData.scale) * 2, 1, false, Touchable.enabled, loader);
@@ -337,7 +338,7 @@ public class GameScreen extends l_2 implements r_2
 
 				UiFactory.createWrappedLabelContainer(resultGroup, "New Gun Unlocked", GameData.labelFont, Color.WHITE, gunImage.getX()+(gunImage.getWidth()*.32f), gunImage.getY()+(gunImage.getHeight()*.58f), GameData.unitW * 0.05f, true, Touchable.disabled, false , 2,"retry");
 			}
-			resultGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, .5f, f_2.M), Actions.run(new Runnable() {
+			resultGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, .5f, Interpolation.swing), Actions.run(new Runnable() {
 						@Override
 						public void run() {
 							backdrop.setVisible(true);
@@ -358,7 +359,7 @@ public class GameScreen extends l_2 implements r_2
 											final Actor hitActor = resultGroup.hit(x,y,true);
 											if (hitActor!=null&&hitActor.getName()!=null){
 												if (!GameData.muted){
-													GameData.clickSound.q();
+													GameData.clickSound.play();
 												}
 												// The home, rate and retry buttons carry their label
 												// container as the user object so the label pulses
@@ -380,20 +381,20 @@ public class GameScreen extends l_2 implements r_2
 																				@Override
 																				public void run() {
 																					resultGroup.setTouchable(Touchable.enabled);
-																					GameData.screenManager.c( new GameScreen(stage, loader));
+																					GameData.screenManager.setScreen( new GameScreen(stage, loader));
 																				}
 																			}), Actions.fadeIn(.5f)));
 																}else {
 																	// Rate and Home both end on the main menu. Rate also
 																	// passes the store URL to i_2.f.a first.
 																	if ("rate".equals(hitActor.getName())){
-																		i_2.f.a(GameData.screenManager.adHandler.getStoreUrl());
+																		Gdx.net.openURI(GameData.screenManager.adHandler.getRateUrl());
 																	}
 																	stage.addAction(Actions.sequence(Actions.fadeOut(.5f), Actions.run(new Runnable() {
 																				@Override
 																				public void run() {
 																					resultGroup.setTouchable(Touchable.enabled);
-																					GameData.screenManager.c(new MainMenuScreen(stage, loader));
+																					GameData.screenManager.setScreen(new MainMenuScreen(stage, loader));
 																				}
 																			}), Actions.fadeIn(.5f)));	
 																}
@@ -526,17 +527,17 @@ public class GameScreen extends l_2 implements r_2
 		reloadLabel.setVisible(false);
 	}
 	@Override
-	public void a() {
+	public void resume() {
 		paused = false;
 	}
 
 	@Override
-	public void b() {
+	public void pause() {
 		paused = true;
 	}
 
 	@Override
-	public void c() {
+	public void show() {
 		GameData.currentLevel =GameData.unlockedLevel ;
 		// Levels 0 to 4 use livesPerLevel[0], levels 5 to 11 use [1], and 12 and up use [2].
 		int levelLives = GameData.currentLevel < 5 ? GameData.livesPerLevel[0] : GameData.currentLevel<12 ? GameData.livesPerLevel[1] : GameData.livesPerLevel[2] ;
@@ -578,7 +579,7 @@ public class GameScreen extends l_2 implements r_2
 				public boolean touchDown(InputEvent event, float x, float y, int point, int button) {
 					if (point==0){
 						if (!GameData.muted){
-							GameData.clickSound.q();
+							GameData.clickSound.play();
 						}
 						// The panel stays untouchable until "no" closes the quit dialog, which
 						// blocks repeated presses of Back.
@@ -610,7 +611,7 @@ public class GameScreen extends l_2 implements r_2
 
 					if (point==0) {
 						if (!GameData.muted){
-							GameData.clickSound.q();
+							GameData.clickSound.play();
 						}
 						// Disabled during the press animation so one tap toggles once. The click
 						// plays before the toggle, so it is heard when muting but not when
@@ -646,7 +647,7 @@ public class GameScreen extends l_2 implements r_2
 						// the reload finishes.
 						if (bulletsLeft<GameData.maxBullets){
 							if (!GameData.muted){
-								GameData.reloadSound.q();
+								GameData.reloadSound.play();
 							}
 							gunButton.setTouchable(Touchable.disabled);
 							gunButton.addAction(Actions.sequence(Actions.scaleTo(.95f , .95f,.1f) , Actions.scaleTo(1,1,.1f) ,Actions.run(new Runnable(){
@@ -689,20 +690,20 @@ public class GameScreen extends l_2 implements r_2
 		}
 		spawnOffset = GameData.unitW * 0.1f;
 
-		birdFrames= new m_2[2][5];
+		birdFrames= new TextureRegion[2][5];
 		for (byte i = 0; i < birdFrames.length; i++) {
-			birdFrames[i] = new m_2[5];
+			birdFrames[i] = new TextureRegion[5];
 			for (byte k = 0; k < 5; k++) {
 				// Loads b80 to b84 and b90 to b94.
-				birdFrames[(byte) i][(byte) k] =  new m_2(UiFactory.loadTextureFrom( GameData.imagePath+"b" + ((byte) i +8) + k+".png" , loader));
+				birdFrames[(byte) i][(byte) k] =  new TextureRegion(UiFactory.loadTextureFrom( GameData.imagePath+"b" + ((byte) i +8) + k+".png" , loader));
 			}
 		}
-		birdFramesAlt= new m_2[2][4];
+		birdFramesAlt= new TextureRegion[2][4];
 		for (byte i = 0; i < birdFramesAlt.length; i++) {
-			birdFramesAlt[i] = new m_2[4];
+			birdFramesAlt[i] = new TextureRegion[4];
 			for (byte k = 0; k < birdFramesAlt[i].length; k++) {
 				// Loads b60 to b63 and b70 to b73.
-				birdFramesAlt[(byte) i][(byte) k] =  new m_2(UiFactory.loadTextureFrom( GameData.imagePath+"b" + ((byte) i +6) + k+".png", loader));
+				birdFramesAlt[(byte) i][(byte) k] =  new TextureRegion(UiFactory.loadTextureFrom( GameData.imagePath+"b" + ((byte) i +6) + k+".png", loader));
 			}
 		}
 		// Every type starts in the queue once. Spawning takes a type out and a kill puts it back.
@@ -736,7 +737,7 @@ public class GameScreen extends l_2 implements r_2
 											dialogOpen= true;
 											panelGroup.setTouchable(Touchable.disabled);
 											if (!GameData.muted){
-												GameData.clickSound.q();
+												GameData.clickSound.play();
 											}
 											if ("play".equals(hitActor.getName())) {
 												stage.addAction(Actions.sequence(Actions.fadeOut(.5f),
@@ -769,7 +770,7 @@ public class GameScreen extends l_2 implements r_2
 											dialogOpen= true;
 											hudGroup.setTouchable(Touchable.disabled);
 											if (!GameData.muted){
-												GameData.clickSound.q();
+												GameData.clickSound.play();
 											}
 											if ("play".equals(hitActor.getName())) {
 												stage.addAction(Actions.sequence(Actions.fadeOut(.5f),
@@ -811,7 +812,7 @@ public class GameScreen extends l_2 implements r_2
 							bird.totalCount--;
 
 							if (!GameData.muted){
-								GameData.shotSound.q();
+								GameData.shotSound.play();
 							}
 							if (bird.totalCount>0) {
 								// Each hit that does not kill halves the bird's speed.
@@ -845,7 +846,7 @@ public class GameScreen extends l_2 implements r_2
 
 							bird.frameTotal--;
 							if (!GameData.muted){
-								GameData.shotSound.q();
+								GameData.shotSound.play();
 							}
 							if (bird.frameTotal > 0) {
 								bird.speedX *= 0.5f;
@@ -895,15 +896,15 @@ public class GameScreen extends l_2 implements r_2
 					return false;
 				}
 			});
-		i_2.d.i(new x0.m_2(this, stage));
-		i_2.d.c(true);
+		Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
+		Gdx.input.setCatchBackKey(true);
 	}
 	@Override
-	public void d(int width, int height) {
-		stage.getViewport().p(width, height);
-		stage.getCamera().a.c = 640;
-		stage.getCamera().a.d = 360;
-		stage.getCamera().c();
+	public void resize(int width, int height) {
+		stage.getViewport().update(width, height);
+		stage.getCamera().position.x = 640;
+		stage.getCamera().position.y = 360;
+		stage.getCamera().update();
 	}
 
 	public void dispose() {
@@ -934,10 +935,10 @@ public class GameScreen extends l_2 implements r_2
 	}
 
 	@Override
-	public void i(float delta) {
-		i_2.g.d(0,0,0,1);
+	public void render(float delta) {
+		Gdx.gl.glClearColor(0,0,0,1);
 		// 16384 is the color buffer bit
-		i_2.g.b0(16384);
+		Gdx.gl.glClear(16384);
 		// Drawing continues while paused, so the last frame stays on screen. GameData.stage holds
 		// the background and is drawn first.
 		if (!paused){
@@ -959,6 +960,6 @@ public class GameScreen extends l_2 implements r_2
 		} 
 		return false;
 	}
-	m_2[][] birdFrames;
-	m_2[][] birdFramesAlt;
+	TextureRegion[][] birdFrames;
+	TextureRegion[][] birdFramesAlt;
 }
