@@ -49,11 +49,9 @@ public class Bird extends Actor {
     public void act(float delta) {
          elapsed+=delta;
 
-        // step through the sprite sheet, wrapping after five frames
+        // step through the sprite sheet, wrapping after frameTotal frames
         if( elapsed>=frameDuration) { i++; elapsed = 0; }
-        // The index wraps at 5 whatever cycle was passed, so only the first five slices are ever
-        // drawn.
-        if( i>=5)  { i=0; elapsed = 0; }
+        if( i>=frameTotal)  { i=0; elapsed = 0; }
 
         offsetX += speedX;
         offsetY += speedY;

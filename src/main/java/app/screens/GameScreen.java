@@ -471,8 +471,8 @@ public class GameScreen extends InputAdapter implements Screen
 							} else if (birdType == 11) {
 								new AnimatedBird(birdGroup, 0, birdType, 1, -GameData.unitW * 0.001f, -GameData.unitW * 0.0002f, birdFramesAlt[0] , 0.15f,5, GameData.unitW * 0.95f, GameData.unitH * 0.66f, GameData.unitW * 0.06f, GameData.unitW * 0.07f, false, false);
 							}
+							activeBirds++;
 						}
-						activeBirds++;
 					}
 				})));
 	}
@@ -538,6 +538,8 @@ public class GameScreen extends InputAdapter implements Screen
 
 	@Override
 	public void show() {
+		// The birds of an earlier level are gone, so their count starts again from zero.
+		activeBirds = 0;
 		GameData.currentLevel =GameData.unlockedLevel ;
 		// Levels 0 to 4 use livesPerLevel[0], levels 5 to 11 use [1], and 12 and up use [2].
 		int levelLives = GameData.currentLevel < 5 ? GameData.livesPerLevel[0] : GameData.currentLevel<12 ? GameData.livesPerLevel[1] : GameData.livesPerLevel[2] ;
@@ -822,7 +824,7 @@ public class GameScreen extends InputAdapter implements Screen
 							if (bird.totalCount<=0){
 								bird.remove();
 								// Returning the type to the queue lets it spawn again.
-								birdQueue.add( bird.birdType);
+								birdQueue.add( bird.availableBirds);
 								System.out.println("touch down bird remove time "+" total bird list "+current.birdQueue);
 
 								addScore(bird.remaining, bird.getX(), bird.getY());
