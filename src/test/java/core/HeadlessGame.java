@@ -9,6 +9,8 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
 import java.nio.IntBuffer;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -20,8 +22,10 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.screens.MainMenuScreen;
 
@@ -52,6 +56,8 @@ public abstract class HeadlessGame {
 
     @BeforeEach
     void startGame() {
+        Gdx.app.getPreferences(GameData.preferencesName).clear();
+        Gdx.app.getPreferences(GameData.preferencesName).flush();
         when(ads.getRateUrl()).thenReturn("https://rate.test/page");
         GameData.muted = false;
         GameData.starActive = false;
@@ -78,6 +84,16 @@ public abstract class HeadlessGame {
             GameData.stage.act(0.05f);
             screenStage.act(0.05f);
         }
+    }
+
+    /** The texts of the labels in the group and in its groups, in drawing order. */
+    protected static List<String> texts(Group group) {
+        List<String> texts = new ArrayList<>();
+        for (Actor actor : group.getChildren()) {
+            if (actor instanceof Label) texts.add(((Label) actor).getText().toString());
+            if (actor instanceof Group) texts.addAll(texts((Group) actor));
+        }
+        return texts;
     }
 
     /** Fires a first-pointer touch down at the centre of the actor, in stage coordinates. */

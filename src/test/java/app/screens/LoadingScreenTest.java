@@ -8,10 +8,6 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.Container;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
-
 import core.Game;
 import core.HeadlessGame;
 
@@ -30,10 +26,6 @@ class LoadingScreenTest extends HeadlessGame {
         for (String name : LoadingScreen.imageNames) assertTrue(game.assets.isLoaded(Game.assetDir + name), name);
         assertEquals(36, game.assets.getLoadedAssets());
 
-        MainMenuScreen menu = openMenu();
-        List<String> titles = new ArrayList<>();
-        for (Actor actor : menu.buttonGroup.getChildren())
-            if (actor instanceof Container) titles.add(((Label) ((Container<?>) actor).getActor()).getText().toString());
-        assertEquals(List.of("B I R D    H U N T I N G", "Play", "Reset", "Sound", "Exit"), titles);
+        assertEquals(List.of("B I R D    H U N T I N G", "Play", "Reset", "Sound", "Exit"), texts(openMenu().buttonGroup));
     }
 }
