@@ -37,7 +37,7 @@ public class Game extends GameData {
     @Override
     public void create() {
         screenManager = this;
-        unlockedLevel = Gdx.app.getPreferences(preferencesName).getInteger("unlockedLevel", 0);
+        unlockedLevel = Gdx.app.getPreferences(preferencesName).getInteger(progressKey, 0);
 
         assets = new AssetManager();
         FileHandleResolver resolver = new InternalFileHandleResolver();

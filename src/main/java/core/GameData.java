@@ -17,6 +17,7 @@ public abstract class GameData extends com.badlogic.gdx.Game {
     public static final float unitW = 1280, unitH = 720, scale = 1;
     public static final String imagePath = "images/";
     public static final String preferencesName = "birdhunting";
+    static final String progressKey = "unlockedLevel";
     public static int levelCount = 20;
     public static int birdTypeCount = 12;
     // lives for levels 0 to 4, 5 to 11, and 12 and up
@@ -38,7 +39,7 @@ public abstract class GameData extends com.badlogic.gdx.Game {
 
     public static void saveProgress() {
         Preferences preferences = Gdx.app.getPreferences(preferencesName);
-        preferences.putInteger("unlockedLevel", unlockedLevel);
+        preferences.putInteger(progressKey, unlockedLevel);
         preferences.flush();
     }
 }
