@@ -19,7 +19,7 @@ import com.badlogic.gdx.assets.AssetManager;
  */
 public class UiFactory {
     public static Texture loadTexture(String path){
-       // Takes the texture from Game.context.assets rather than from a given loader.
+       // Takes the texture from Game.screenManager.assets rather than from a given loader.
        Texture uiTex= Game.screenManager.assets.get(path, Texture.class);
         // Setting the filter changes the shared asset, so every user of this path gets linear
         // filtering.
@@ -61,7 +61,7 @@ public class UiFactory {
         return image;
     }
     /**
-     * Same as aImageScaled plus a name for lookup.
+     * Same as createScaledImage plus a name for lookup.
      */
     public static Image createNamedImage(Group stage, String path, float posX, float posY, float spriteWidth, float spriteHeight, float screnScale,
                                boolean visible, Touchable touchable,String objectName ,AssetManager loader ){

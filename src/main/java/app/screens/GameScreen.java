@@ -87,14 +87,14 @@ public class GameScreen extends InputAdapter implements Screen
 		lifeIcons = new ArrayList<Image>();
 
 		birdQueue= new ArrayList<Integer>();
-		// This group goes on GameData.stage, which i() draws first, so it always sits beneath
+		// This group goes on GameData.stage, which render draws first, so it always sits beneath
 		// everything on `stage`.
 		backgroundGroup = new Group( );
 		GameData.stage.addActor(backgroundGroup);
 	}
 	@Override
 	public void hide() {
-		// resetRound writes to scoreLabel, which c() creates, so this must run only after c().
+		// resetRound writes to scoreLabel, which show creates, so this must run only after show.
 		resetRound();
 		dialogOpen= false;
 		dispose();
@@ -374,7 +374,7 @@ public class GameScreen extends InputAdapter implements Screen
 															public void run() {
 																resultGroup.setTouchable(Touchable.disabled);
 																// "retry" serves both Retry and Next. The new
-																// screen's c() loads unlockedLevel, not the level
+																// screen's show loads unlockedLevel, not the level
 																// just played.
 																if ("retry".equals(hitActor.getName())){
 																	stage.addAction(Actions.sequence(Actions.fadeOut(.5f), Actions.run(new Runnable() {
@@ -386,7 +386,7 @@ public class GameScreen extends InputAdapter implements Screen
 																			}), Actions.fadeIn(.5f)));
 																}else {
 																	// Rate and Home both end on the main menu. Rate also
-																	// passes the store URL to i_2.f.a first.
+																	// passes the store URL to Gdx.net.openURI first.
 																	if ("rate".equals(hitActor.getName())){
 																		Gdx.net.openURI(GameData.screenManager.adHandler.getRateUrl());
 																	}
@@ -444,7 +444,7 @@ public class GameScreen extends InputAdapter implements Screen
 							// Types with negative horizontal arguments start near the right edge
 							// (0.95 or 0.99 unitW), the rest near the left edge (0.06 unitW).
 							// Types 0 to 5 use image b<spawnIndex>.png, and 6 to 11 use the frame
-							// arrays built in c().
+							// arrays built in show.
 							if (birdType == 0) {
 								new Bird(group, spawnIndex, birdType, 1, -GameData.unitW * 0.001f, -GameData.unitW * 0.0002f, GameData.imagePath+"b" + spawnIndex + ".png", 0.21f, 8, GameData.unitW * 0.95f, GameData.unitH * 0.46f, spawnOffset, spawnOffset, false, false );
 							} else if (birdType == 1) {

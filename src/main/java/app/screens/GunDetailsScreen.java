@@ -41,7 +41,7 @@ public class GunDetailsScreen extends InputAdapter implements Screen {
         content = new Group();
         this.stage.addActor(content);
         backdrop = new Group();
-        // The backdrop lives on Game.overlayStage, which render draws before stage, so it sits
+        // The backdrop lives on Game.stage, which render draws before stage, so it sits
         // behind content.
         Game.stage.addActor(backdrop);
     }
@@ -91,7 +91,7 @@ public class GunDetailsScreen extends InputAdapter implements Screen {
 
         UiFactory.createTintedImage(content, Game.assetDir + "dialog.png", Color.WHITE, worldWidth * .15f, worldHeight * .2f, worldWidth * .7f, worldWidth * .38f, 1, true, Touchable.disabled, assets);
 
-        // A gun is usable when its unlock cost is at most the current coins. Rows step down by
+        // A gun is usable when its Game.gunUnlockLevels entry is at most Game.unlockedLevel. Rows step down by
         // 7.5% of world width, e.g. 48 units per row for a width of 640.
         for (byte i = 0; i < 4; i++) {
             // The image is named by its index so the touch handler can parse it back with
@@ -120,8 +120,8 @@ public class GunDetailsScreen extends InputAdapter implements Screen {
 
         }
 
-        // selectedImage is set only inside the loop, so this relies on at least one unlock cost
-        // being within Game.coins.
+        // selectedImage is set only inside the loop, so this relies on at least one unlock level
+        // being within Game.unlockedLevel.
         selectedImage.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 1), Actions.scaleTo(1f, 1f, 1))));
         selectedContainer.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 1), Actions.scaleTo(1f, 1f, 1))));
 

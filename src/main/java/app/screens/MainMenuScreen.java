@@ -41,7 +41,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
 	/**
 	 * Both groups are attached here but stay empty until show() fills them. backgroundGroup lives
-	 * on the shared Game.backgroundStage, not on this screen's stage.
+	 * on the shared Game.stage, not on this screen's stage.
 	 */
 	public MainMenuScreen(Stage stage, AssetManager game) {
 		super();
