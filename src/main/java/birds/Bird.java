@@ -7,7 +7,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import core.Game;
 import app.screens.GameScreen;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.Gdx;
 
 /**
  * Bird drawn from a horizontal sprite sheet loaded from path, moving by a fixed step per act call.
@@ -26,8 +25,8 @@ public class Bird extends Actor {
     public Bird(Group stage, int birdType, int availableBirds, int birdCount, float speedX, float speedY, String path, float frameDuration,
                 int cycle, float baseX, float baseY, float width, float height, boolean flipX, boolean flipY)
     {
-        // Each bird loads its own texture from path.
-        tRegion= new Texture(Gdx.files.internal(path));
+        // Birds of a path share the texture that LoadingScreen loaded for it.
+        tRegion= Game.screenManager.assets.get(path, Texture.class);
         this.frameDuration = frameDuration;
         this.frameTotal = cycle;
         this.baseX = baseX; this.baseY = baseY; this.width = width; this.height = height; this.flipX = flipX; this.flipY = flipY;

@@ -18,6 +18,7 @@ import org.mockito.stubbing.Answer;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
@@ -38,6 +39,8 @@ public abstract class HeadlessGame {
     protected final AdHandler ads = mock(AdHandler.class);
     protected Game game;
     protected Stage screenStage;
+    /** Every screen handed to the game, in order. */
+    protected final List<Screen> screensSet = new ArrayList<>();
 
     @BeforeAll
     static void startBackend() {
@@ -65,7 +68,18 @@ public abstract class HeadlessGame {
     }
 
     protected Game newGame() {
-        Game started = new Game(ads);
+        return newGame(ads);
+    }
+
+    /** Starts a game with the given ad handler that records the screens it is handed. */
+    protected Game newGame(AdHandler adHandler) {
+        Game started = new Game(adHandler) {
+            @Override
+            public void setScreen(Screen screen) {
+                screensSet.add(screen);
+                super.setScreen(screen);
+            }
+        };
         started.create();
         return started;
     }
@@ -76,6 +90,11 @@ public abstract class HeadlessGame {
         MainMenuScreen menu = assertInstanceOf(MainMenuScreen.class, game.getScreen());
         screenStage = menu.stage;
         return menu;
+    }
+
+    /** How many screens of the type the game was handed. */
+    protected long screensSet(Class<? extends Screen> type) {
+        return screensSet.stream().filter(type::isInstance).count();
     }
 
     /** Acts the background stage and the screens' stage for the given time. */

@@ -369,6 +369,8 @@ public class GameScreen extends InputAdapter implements Screen
 												if (container!=null){
 													container.addAction(Actions.sequence(Actions.scaleTo(0.947f,0.947f,.12f),Actions.scaleTo(1f,1f,.12f)));
 												}
+												// A second tap during the press would queue a second action.
+												resultGroup.setTouchable(Touchable.disabled);
 												hitActor.addAction(Actions.sequence(Actions.scaleTo(0.947f,0.947f,.12f),Actions.scaleTo(1f,1f,.12f) ,Actions.run(new Runnable(){
 															@Override
 															public void run() {
@@ -386,8 +388,9 @@ public class GameScreen extends InputAdapter implements Screen
 																			}), Actions.fadeIn(.5f)));
 																}else {
 																	// Rate and Home both end on the main menu. Rate also
-																	// passes the store URL to Gdx.net.openURI first.
-																	if ("rate".equals(hitActor.getName())){
+																	// passes the store URL to Gdx.net.openURI first,
+																	// when an adHandler exists.
+																	if (GameData.screenManager.adHandler != null&&"rate".equals(hitActor.getName())){
 																		Gdx.net.openURI(GameData.screenManager.adHandler.getRateUrl());
 																	}
 																	stage.addAction(Actions.sequence(Actions.fadeOut(.5f), Actions.run(new Runnable() {
@@ -883,7 +886,7 @@ public class GameScreen extends InputAdapter implements Screen
 								// Refills only an empty magazine, so the first star shot always
 								// has a bullet to spend.
 								if (bulletsLeft <= 0){
-									bulletsLeft= GameData.maxBullets;
+									reloadGun();
 								}
 								hitActor.remove();
 								GameData.starActive=true;

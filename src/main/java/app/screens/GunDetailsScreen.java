@@ -139,6 +139,8 @@ public class GunDetailsScreen extends InputAdapter implements Screen {
                 Actor target = content.hit(x, y, true);
                 if (target == null || target.getName() == null) return false;
                 final Actor actor = target;
+                // A second tap during the bounce would queue a second action.
+                content.setTouchable(Touchable.disabled);
                 System.out.println(" touch down common group actor " + actor.getName());
 
                 final Container container = (Container) actor.getUserObject();

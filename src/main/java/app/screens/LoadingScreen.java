@@ -23,7 +23,7 @@ import core.Game;
  * MainMenuScreen.
  */
 public class LoadingScreen extends InputAdapter implements Screen {
-    public static String[] imageNames = {"transparent.png", "star.png", "life.png", "playbtn.png", "dialog.png", "b1.png", "b2.png", "b3.png", "g1.png", "g2.png", "g3.png", "g4.png", "tar1.png", "tar2.png", "bullet.png"};
+    public static String[] imageNames = {"transparent.png", "star.png", "life.png", "playbtn.png", "dialog.png", "b0.png", "b1.png", "b2.png", "b3.png", "g1.png", "g2.png", "g3.png", "g4.png", "tar1.png", "tar2.png", "bullet.png"};
     public Label percentLabel;
     private boolean finished;
     private Stage stage;
@@ -113,7 +113,7 @@ public class LoadingScreen extends InputAdapter implements Screen {
             assets.load(Game.assetDir + "b7" + i + ".png", Texture.class);
 
         // Queues b80 to b84 and b90 to b94, e.g. i=1, j=4 gives "b94.png". With the lists above
-        // that makes 36 textures in all.
+        // that makes 37 textures in all.
         for (byte i = 0; i < 2; i++)
             for (byte j = 0; j < 5; j++)
                 assets.load(Game.assetDir + "b" + (i + 8) + j + ".png", Texture.class);

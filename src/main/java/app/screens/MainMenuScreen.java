@@ -333,6 +333,8 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 										Actions.scaleTo(0.947f, 0.947f, 0.12f),
 										Actions.scaleTo(1f, 1f, 0.12f)));
 							}
+							// A second tap during the press would queue a second action.
+							buttonGroup.setTouchable(Touchable.disabled);
 							target.addAction(Actions.sequence(Actions.scaleTo(
 									0.947f, 0.947f, 0.12f), Actions.scaleTo(1f,
 									1f, 0.12f), Actions.run(new Runnable() {

@@ -223,9 +223,11 @@ class GameScreenTest extends HeadlessGame {
         level.showResult(false);
         act(1);
         tap(level.resultGroup.findActor("retry"));
+        tap(level.resultGroup.findActor("retry"));
         act(1.5f);
         GameScreen next = assertInstanceOf(GameScreen.class, game.getScreen());
         assertNotSame(level, next);
+        assertEquals(2, screensSet(GameScreen.class));
 
         Net net = Gdx.net;
         try {
@@ -245,6 +247,14 @@ class GameScreenTest extends HeadlessGame {
         last.showResult(false);
         act(1);
         tap(last.resultGroup.findActor("home"));
+        act(1.5f);
+        assertInstanceOf(MainMenuScreen.class, game.getScreen());
+
+        game = newGame(null);
+        GameScreen withoutAds = openLevel();
+        withoutAds.showResult(true);
+        act(1);
+        tap(withoutAds.resultGroup.findActor("rate"));
         act(1.5f);
         assertInstanceOf(MainMenuScreen.class, game.getScreen());
     }

@@ -54,6 +54,15 @@ class GunDetailsScreenTest extends HeadlessGame {
     }
 
     @Test
+    void aSecondTapOnStartDuringItsBounceStartsNoSecondLevel() {
+        Actor start = openGuns().content.findActor("start");
+        tap(start);
+        tap(start);
+        act(1.5f);
+        assertEquals(1, screensSet(GameScreen.class));
+    }
+
+    @Test
     void theBackKeyReturnsToTheMenu() {
         openGuns().keyDown(Input.Keys.ESCAPE);
         act(1);

@@ -24,7 +24,7 @@ class LoadingScreenTest extends HeadlessGame {
         assertTrue(shown.contains("100 % "));
 
         for (String name : LoadingScreen.imageNames) assertTrue(game.assets.isLoaded(Game.assetDir + name), name);
-        assertEquals(36, game.assets.getLoadedAssets());
+        assertEquals(37, game.assets.getLoadedAssets());
 
         assertEquals(List.of("B I R D    H U N T I N G", "Play", "Reset", "Sound", "Exit"), texts(openMenu().buttonGroup));
     }

@@ -32,6 +32,15 @@ class MainMenuScreenTest extends HeadlessGame {
     }
 
     @Test
+    void aSecondTapDuringThePressRunsNoSecondAction() {
+        MainMenuScreen menu = openMenu();
+        tap(menu.buttonGroup.findActor("play"));
+        tap(menu.buttonGroup.findActor("play"));
+        act(1.5f);
+        assertEquals(1, screensSet(GunDetailsScreen.class));
+    }
+
+    @Test
     void resetWritesOutTheFirstLevelAndANewGameReadsTheProgressBack() {
         GameData.unlockedLevel = 4;
         GameData.saveProgress();
