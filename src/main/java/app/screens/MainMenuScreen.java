@@ -35,7 +35,7 @@ import com.badlogic.gdx.assets.AssetManager;
 public class MainMenuScreen extends InputAdapter implements Screen {
 	boolean busy, paused;
 	public Stage stage;
-	public AssetManager game;
+	public AssetManager assets;
 	Group buttonGroup, exitDialog;
 	private Group backgroundGroup;
 
@@ -43,10 +43,10 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 	 * Both groups are attached here but stay empty until show() fills them. backgroundGroup lives
 	 * on the shared Game.stage, not on this screen's stage.
 	 */
-	public MainMenuScreen(Stage stage, AssetManager game) {
+	public MainMenuScreen(Stage stage, AssetManager assets) {
 		super();
 		this.stage = stage;
-		this.game = game;
+		this.assets = assets;
 		stage.addActor(buttonGroup = new Group());
 		Game.stage.addActor(backgroundGroup = new Group());
 	}
@@ -80,11 +80,11 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 			final Image overlay = UiFactory.createNamedImage(exitDialog,
 					Game.assetPath + "transparent.png", -Game.width * Game.scale, -Game.height
 							* Game.scale, Game.width * Game.scale * 2, Game.height * Game.scale * 2,
-					1, false, Touchable.disabled, null, game);
+					1, false, Touchable.disabled, null, assets);
 			// dialog background
 			UiFactory.createTintedNamedImage(exitDialog, Game.assetPath + "dialog.png",
 					Color.GRAY, 0.20f * Game.width, 0.375f * Game.height, 0.6f * Game.width,
-					0.2f * Game.width, 1, true, Touchable.disabled, null, game);
+					0.2f * Game.width, 1, true, Touchable.disabled, null, assets);
 
 			String s = " Do You Want To Exit ? ";
 			UiFactory.createSquareLabel(
@@ -97,7 +97,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 			UiFactory.createNamedImage(exitDialog, Game.assetPath
 					+ "playbtn.png", 0.25f * Game.width,
 					0.4f * Game.height, 0.15f * Game.width,
-					0.08f * Game.width, 1, true, Touchable.enabled, "yes", game);
+					0.08f * Game.width, 1, true, Touchable.enabled, "yes", assets);
 			String play = "YES";
 			UiFactory.createSquareLabel(exitDialog, play, Game.dialogFont, Color.WHITE,
 					0.2975f * Game.width, 0.4925f * Game.height, 0.05f * Game.width,
@@ -106,7 +106,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 			UiFactory.createNamedImage(exitDialog, Game.assetPath
 					+ "playbtn.png", 0.425f * Game.width,
 					0.4f * Game.height, 0.15f * Game.width,
-					0.08f * Game.width, 1, true, Touchable.enabled, "rate", game);
+					0.08f * Game.width, 1, true, Touchable.enabled, "rate", assets);
 			String play1 = "Rate";
 			UiFactory.createSquareLabel(exitDialog, play1, Game.dialogFont, Color.WHITE,
 					0.475f * Game.width, 0.4925f * Game.height, 0.05f * Game.width,
@@ -115,7 +115,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 			UiFactory.createNamedImage(exitDialog, Game.assetPath
 					+ "playbtn.png", 0.6f * Game.width,
 					0.4f * Game.height, 0.15f * Game.width,
-					0.08f * Game.width, 1, true, Touchable.enabled, "no", game);
+					0.08f * Game.width, 1, true, Touchable.enabled, "no", assets);
 			String play2 = "No";
 			UiFactory.createSquareLabel(exitDialog, play2, Game.dialogFont, Color.WHITE,
 					0.65f * Game.width, 0.4925f * Game.height, 0.05f * Game.width,
@@ -252,7 +252,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 		if (Game.screenManager.adHandler != null)
 			Game.screenManager.adHandler.updateAds(false, true);
 		UiFactory.createImage(backgroundGroup, Game.assetPath + "bg1.jpg", 0, 0,
-				Game.width, Game.height, 1, 1, true, Touchable.disabled, game);
+				Game.width, Game.height, 1, 1, true, Touchable.disabled, assets);
 		UiFactory.createWrappedLabelContainer(buttonGroup,
 				("B i r d    H u n t i n g").toUpperCase(),
 				Game.titleFont, Color.WHITE, 0.48f * Game.width, 0.95f * Game.height, 0.05f
@@ -263,7 +263,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 		final Actor play = UiFactory.createScaledNamedImage(buttonGroup,
 				Game.assetPath + "playbtn.png", 0.4f * Game.width, 0.54f * Game.height, 0.2f
 						* Game.width, 0.085f * Game.width, 1, true, Touchable.enabled,
-				game, "play");
+				assets, "play");
 
 		// The label sits 0.38 of the button width and 0.8 of its height from the button's origin.
 		// For a 256-wide button that is about 97 units in.
@@ -276,7 +276,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 		final Actor reset = UiFactory.createScaledNamedImage(buttonGroup,
 				Game.assetPath + "playbtn.png", 0.4f * Game.width, 0.15f * Game.height, 0.2f
 						* Game.width, 0.085f * Game.width, 1, true, Touchable.enabled,
-				game, "reset");
+				assets, "reset");
 
 		reset.setUserObject(UiFactory.createWrappedLabelContainer(buttonGroup,
 				"Reset", Game.buttonFont, Color.WHITE, reset.getX() + 0.38f
@@ -287,7 +287,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 		final Actor sound = UiFactory.createScaledNamedImage(buttonGroup,
 				Game.assetPath + "playbtn.png", 0.24f * Game.width, 0.345f * Game.height, 0.2f
 						* Game.width, 0.085f * Game.width, 1, true, Touchable.enabled,
-				game, Game.muted ? "soff" : "son");
+				assets, Game.muted ? "soff" : "son");
 
 		Container soundCont = UiFactory.createWrappedLabelContainer(
 				buttonGroup, "Sound", Game.buttonFont, Color.WHITE, sound.getX()
@@ -299,7 +299,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 		final Actor exit = UiFactory.createScaledNamedImage(buttonGroup,
 				Game.assetPath + "playbtn.png", 0.56f * Game.width, 0.345f * Game.height, 0.2f
 						* Game.width, 0.085f * Game.width, 1, true, Touchable.enabled,
-				game, "exit");
+				assets, "exit");
 		exit.setUserObject(UiFactory.createWrappedLabelContainer(buttonGroup,
 				"Exit", Game.buttonFont, Color.WHITE, exit.getX() + 0.38f
 						* exit.getWidth(),
@@ -364,7 +364,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 														buttonGroup
 																.setTouchable(Touchable.enabled);
 														Game.screenManager.setScreen(new GunDetailsScreen(
-																stage, game));
+																stage, assets));
 													}
 												}), Actions.fadeIn(0.5f)));
 									} else if ("rate"
