@@ -24,11 +24,11 @@ public class AnimatedBird extends Actor {
     boolean flipX, flipY;
     public int startIndex, birdType;
     public float speedX, speedY;
-    public int frameTotal;
-    public int frameTotalCopy;
+    public int totalCount;
+    public int remaining;
     Animation<TextureRegion> animation;
 
-    public AnimatedBird(Group stage, int startIndex, int birdType, int availableBirds, float speedX, float speedY, TextureRegion[] frames, float frameDuration,
+    public AnimatedBird(Group stage, int startIndex, int birdType, int birdCount, float speedX, float speedY, TextureRegion[] frames, float frameDuration,
                         int cycle,float baseX,float baseY, float width, float height, boolean flipX, boolean flipY)
     {
         this.frameDuration = frameDuration;
@@ -43,8 +43,8 @@ public class AnimatedBird extends Actor {
         this.birdType = birdType;
         this.speedX = speedX;
         this.speedY = speedY;
-        this.frameTotal=availableBirds;;
-        this.frameTotalCopy=availableBirds;
+        this.totalCount=birdCount;
+        this.remaining=birdCount;
 
         // flip works in place on the caller's regions, so passing the same frames to another bird
         // with the same flags flips them back.

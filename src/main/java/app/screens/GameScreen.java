@@ -849,19 +849,19 @@ public class GameScreen extends InputAdapter implements Screen
 							targetImage.setPosition(hitActor.getX(), hitActor.getY());
 							targetImage.setVisible(true);
 
-							bird.frameTotal--;
+							bird.totalCount--;
 							if (!GameData.muted){
 								GameData.shotSound.play();
 							}
-							if (bird.frameTotal > 0) {
+							if (bird.totalCount > 0) {
 								bird.speedX *= 0.5f;
 								bird.speedY *= 0.5f;
 							}
-							if (bird.frameTotal<=0){
+							if (bird.totalCount<=0){
 								bird.remove();
 								birdQueue.add(bird.birdType);
 								System.out.println("touch down bird remove time "+" total bird list "+current.birdQueue);
-								addScore(bird.frameTotalCopy, bird.getX(), bird.getY());
+								addScore(bird.remaining, bird.getX(), bird.getY());
 							} else {
 								hitActor.setTouchable(Touchable.enabled);
 							}
