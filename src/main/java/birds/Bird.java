@@ -17,12 +17,12 @@ public class Bird extends Actor {
     public float frameDuration=0, elapsed=0;
     float baseX, baseY, width, height;
     boolean flipX, flipY;
-    public int birdType,remaining,availableBirds,totalCount;
+    public int birdType,remaining,queuedType,totalCount;
     public float speedX, speedY;
     int frameTotal;
     Texture tRegion;
     String path;
-    public Bird(Group stage, int birdType, int availableBirds, int birdCount, float speedX, float speedY, String path, float frameDuration,
+    public Bird(Group stage, int birdType, int queuedType, int birdCount, float speedX, float speedY, String path, float frameDuration,
                 int cycle, float baseX, float baseY, float width, float height, boolean flipX, boolean flipY)
     {
         // Birds of a path share the texture that LoadingScreen loaded for it.
@@ -36,7 +36,7 @@ public class Bird extends Actor {
         setSize(width, height);
         stage.addActor(this);
         this.birdType = birdType;
-        this.availableBirds = availableBirds;
+        this.queuedType = queuedType;
         this.speedX = speedX;
         this.speedY = speedY;
         this.totalCount = birdCount;
@@ -62,8 +62,8 @@ public class Bird extends Actor {
             this.remove();
             GameScreen.activeBirds--;
             GameScreen.current.loseLife();
-            // availableBirds goes back into the queue here, not birdType.
-            GameScreen.current.birdQueue.add(availableBirds);
+            // queuedType goes back into the queue here, not birdType.
+            GameScreen.current.birdQueue.add(queuedType);
         }
     }
 

@@ -321,20 +321,20 @@ public class GameScreen extends InputAdapter implements Screen
 			retryBtn.setUserObject(container3);
 
 			// index of the gun unlocked by the current level, 0 if none
-			byte level = 0;
+			byte gunIndex = 0;
 			// The search matches the level just advanced to on success, or the current level on
 			// failure.
 			for (byte n = 0; n < GameData.gunUnlockLevels.length; n++) {
 				if (GameData.gunUnlockLevels[n] == GameData.currentLevel) {
-					level = n;
+					gunIndex = n;
 					break;
 				}
 			}
 			// Index 0 is treated the same as "none", so the gun at index 0 is never announced.
 			// Index 2 shows g3.png.
-			if (level > 0) {
+			if (gunIndex > 0) {
 				// The gun image is named "retry", so tapping it acts like the Next/Retry button.
-				Image gunImage = UiFactory.createScaledNamedImage(resultGroup, GameData.imagePath+"g"+(level+1)+".png", GameData.unitW * 0.4f, GameData.unitH*0.425f, GameData.unitW * 0.15f, GameData.unitW * 0.08f, 1, true, Touchable.enabled, loader, "retry");
+				Image gunImage = UiFactory.createScaledNamedImage(resultGroup, GameData.imagePath+"g"+(gunIndex+1)+".png", GameData.unitW * 0.4f, GameData.unitH*0.425f, GameData.unitW * 0.15f, GameData.unitW * 0.08f, 1, true, Touchable.enabled, loader, "retry");
 
 				UiFactory.createWrappedLabelContainer(resultGroup, "New Gun Unlocked", GameData.labelFont, Color.WHITE, gunImage.getX()+(gunImage.getWidth()*.32f), gunImage.getY()+(gunImage.getHeight()*.58f), GameData.unitW * 0.05f, true, Touchable.disabled, false , 2,"retry");
 			}
@@ -827,7 +827,7 @@ public class GameScreen extends InputAdapter implements Screen
 							if (bird.totalCount<=0){
 								bird.remove();
 								// Returning the type to the queue lets it spawn again.
-								birdQueue.add( bird.availableBirds);
+								birdQueue.add( bird.queuedType);
 								System.out.println("touch down bird remove time "+" total bird list "+current.birdQueue);
 
 								addScore(bird.remaining, bird.getX(), bird.getY());
