@@ -1,6 +1,8 @@
 package app.screens;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -683,7 +685,7 @@ public class GameScreen extends InputAdapter implements Screen
 		lifeIcons.clear();
 		// The row's left edge depends on the life count: 3 lives gives 0.362 unitW, 4 gives 0.302
 		// unitW, and any other count gives 0.332 unitW. Icons are spaced 0.055 unitW apart.
-		float xpos = (GameData.lives==3? GameData.unitH * 0 + GameData.unitW * 0.362f : GameData.lives==4 ? GameData.unitW * 0.302f : GameData.unitW * 0.332f);
+		float xpos = (GameData.lives==3? GameData.unitW * 0.362f : GameData.lives==4 ? GameData.unitW * 0.302f : GameData.unitW * 0.332f);
 		// The width grows with lives: 3 lives gives 0.17 unitW.
 		healthBar = UiFactory.createScaledImage(hudGroup, GameData.imagePath+"transparent.png", xpos, GameData.unitH * 0.91f,(GameData.unitW * 0.17f/3)*GameData.lives , GameData.unitW * 0.05f, 1, true,Touchable.disabled,  loader);
 
@@ -700,7 +702,7 @@ public class GameScreen extends InputAdapter implements Screen
 			birdFrames[i] = new TextureRegion[5];
 			for (byte k = 0; k < 5; k++) {
 				// Loads b80 to b84 and b90 to b94.
-				birdFrames[(byte) i][(byte) k] =  new TextureRegion(UiFactory.loadTextureFrom( GameData.imagePath+"b" + ((byte) i +8) + k+".png" , loader));
+				birdFrames[i][k] =  new TextureRegion(UiFactory.loadTextureFrom( GameData.imagePath+"b" + (i +8) + k+".png" , loader));
 			}
 		}
 		birdFramesAlt= new TextureRegion[2][4];
@@ -708,7 +710,7 @@ public class GameScreen extends InputAdapter implements Screen
 			birdFramesAlt[i] = new TextureRegion[4];
 			for (byte k = 0; k < birdFramesAlt[i].length; k++) {
 				// Loads b60 to b63 and b70 to b73.
-				birdFramesAlt[(byte) i][(byte) k] =  new TextureRegion(UiFactory.loadTextureFrom( GameData.imagePath+"b" + ((byte) i +6) + k+".png", loader));
+				birdFramesAlt[i][k] =  new TextureRegion(UiFactory.loadTextureFrom( GameData.imagePath+"b" + (i +6) + k+".png", loader));
 			}
 		}
 		// Every type starts in the queue once. Spawning takes a type out and a kill puts it back.
@@ -942,8 +944,7 @@ public class GameScreen extends InputAdapter implements Screen
 	@Override
 	public void render(float delta) {
 		Gdx.gl.glClearColor(0,0,0,1);
-		// 16384 is the color buffer bit
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// Drawing continues while paused, so the last frame stays on screen. GameData.stage holds
 		// the background and is drawn first.
 		if (!paused){
@@ -955,8 +956,7 @@ public class GameScreen extends InputAdapter implements Screen
 	}
 	@Override
 	public boolean keyDown(int keyCode) {
-		// 4 is the Android back key, 111 is Escape
-		if((keyCode == 4||keyCode == 111) && !dialogOpen) {
+		if((keyCode == Keys.BACK||keyCode == Keys.ESCAPE) && !dialogOpen) {
 			// The flag is set before the dialog opens, so repeated key presses are ignored until
 			// the dialog closes.
 			dialogOpen = true;
