@@ -35,8 +35,7 @@ public class ScrollingSprite extends Actor {
         this.height = height;
         this.startX = startPositionX;
         this.startY = baseY;
-        Texture tregion = region;
-        tregion.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        region.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         stage.addActor(this);
         setScale(1);
         setRotation(0);
@@ -64,8 +63,7 @@ public class ScrollingSprite extends Actor {
         }
         drawWidth = (fill * width);
 
-        Texture tregion = this.region;
-        tregion.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        this.region.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
     }
     @Override
     public void act(float delta) {

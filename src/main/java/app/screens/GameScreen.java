@@ -674,12 +674,10 @@ public class GameScreen extends InputAdapter implements Screen
 
 		bulletsLeft = GameData.maxBullets;
 
-		byte count = 0;
 		for (byte num = 0 ;num< GameData.maxBullets;num++) {
-			count = num;
 			// Bullets stack upward from 0.21 unitH in steps of 0.03 unitW. Index n is hidden when
 			// bulletsLeft drops to n.
-			bulletImages[count] = UiFactory.createScaledImage(panelGroup, GameData.imagePath+"bullet.png", GameData.unitW * 0.0f, GameData.unitH*0.21f+count*(GameData.unitW * 0.03f), GameData.unitW * 0.055f, GameData.unitW * 0.0225f, 1, true, Touchable.disabled, loader);
+			bulletImages[num] = UiFactory.createScaledImage(panelGroup, GameData.imagePath+"bullet.png", GameData.unitW * 0.0f, GameData.unitH*0.21f+num*(GameData.unitW * 0.03f), GameData.unitW * 0.055f, GameData.unitW * 0.0225f, 1, true, Touchable.disabled, loader);
 		}
 		birdQueue.clear();
 		lifeIcons.clear();
@@ -689,10 +687,8 @@ public class GameScreen extends InputAdapter implements Screen
 		// The width grows with lives: 3 lives gives 0.17 unitW.
 		healthBar = UiFactory.createScaledImage(hudGroup, GameData.imagePath+"transparent.png", xpos, GameData.unitH * 0.91f,(GameData.unitW * 0.17f/3)*GameData.lives , GameData.unitW * 0.05f, 1, true,Touchable.disabled,  loader);
 
-		count = 0;
 		for (byte num = 0; num < GameData.lives; num++) {
-			count = num;
-			Image temp = UiFactory.createScaledImage(hudGroup, GameData.imagePath+"life.png", xpos+(GameData.unitW * 0.001f)+(count*(GameData.unitW * 0.055f)), GameData.unitH * 0.90f, GameData.unitW * 0.061f, GameData.unitW * 0.061f, 1, true, Touchable.disabled,loader);
+			Image temp = UiFactory.createScaledImage(hudGroup, GameData.imagePath+"life.png", xpos+(GameData.unitW * 0.001f)+(num*(GameData.unitW * 0.055f)), GameData.unitH * 0.90f, GameData.unitW * 0.061f, GameData.unitW * 0.061f, 1, true, Touchable.disabled,loader);
 			lifeIcons.add(temp);
 		}
 		spawnOffset = GameData.unitW * 0.1f;
